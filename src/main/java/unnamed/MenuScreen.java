@@ -31,8 +31,8 @@ public class MenuScreen extends Canvas implements CommandListener {
     private Command backCommand= new Command("Back", Command.SCREEN, 1);
     public GhostrunMidlet midlet;
     /**
-     * The refresh task is scheduled in the constructor, and only the Quit command cancels its
-     * timer, so each new MenuScreen keeps its own timer running.
+     * The refresh task is scheduled in the constructor; the Quit command cancels its timer, and
+     * so does the task itself when it hands over to the menu or the game.
      */
     public RefreshTask refreshTask;
     public Timer timer;
