@@ -11,6 +11,7 @@ import java.util.TimerTask;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
@@ -36,11 +37,11 @@ public class MenuTest
 		if (phone.midlet.gameTimer != null) phone.midlet.gameTimer.cancel();
 	}
 
-	String labels(Object screen) throws Exception
+	String labels(Displayable screen) throws Exception
 	{
 		String labels = "";
 
-		for (Object c : phone.commands((javax.microedition.lcdui.Displayable)screen))
+		for (Object c : phone.commands(screen))
 		{
 			labels += ((Command)c).getLabel() + ";";
 		}
