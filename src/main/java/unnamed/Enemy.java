@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class Enemy
@@ -60,7 +61,7 @@ public class Enemy
 		// Picks one of columns 12 to 15; Math.abs keeps the remainder non-negative, except for
 		// Integer.MIN_VALUE.
 		pos[0] = (short)((Math.abs(canvas.random.nextInt()) % 4 + 12) * canvas.tileWidth);
-		pos[1] = (short)(14 * canvas.tileHeight);
+		pos[1] = (short)(GameCanvas.HOME_ROW * canvas.tileHeight);
 		dir = 3;
 		mode = 0;
 		speed = 1;
@@ -139,19 +140,19 @@ public class Enemy
 				if (chase && (Math.abs(canvas.random.nextInt()) % 2 == 0))
 				{
 					// Only turn when the target is not ahead or the way ahead is blocked
-					if ((y - pos[1] >= 0) || (canvas.maze[col][row - 1] == 0))
+					if ((y - pos[1] >= 0) || (canvas.maze[col][row - 1] == GameCanvas.WALL))
 					{
 						if (diff > 0)
 						{
-							if (canvas.maze[col + 1][row] != 0) dir = 3;
-							else if (canvas.maze[col - 1][row] != 0) dir = 2;
-							else if (canvas.maze[col][row - 1] == 0) dir = 1;
+							if (canvas.maze[col + 1][row] != GameCanvas.WALL) dir = 3;
+							else if (canvas.maze[col - 1][row] != GameCanvas.WALL) dir = 2;
+							else if (canvas.maze[col][row - 1] == GameCanvas.WALL) dir = 1;
 						}
 						else
 						{
-							if (canvas.maze[col - 1][row] != 0) dir = 2;
-							else if (canvas.maze[col + 1][row] != 0) dir = 3;
-							else if (canvas.maze[col][row - 1] == 0) dir = 1;
+							if (canvas.maze[col - 1][row] != GameCanvas.WALL) dir = 2;
+							else if (canvas.maze[col + 1][row] != GameCanvas.WALL) dir = 3;
+							else if (canvas.maze[col][row - 1] == GameCanvas.WALL) dir = 1;
 						}
 					}
 					
@@ -165,26 +166,26 @@ public class Enemy
 					// only turns away from it when the way ahead is blocked.
 					if (diff > 0)
 					{
-						if (canvas.maze[col + 1][row] != 0) dir = 3;
-						else if (canvas.maze[col][row - 1] == 0)
+						if (canvas.maze[col + 1][row] != GameCanvas.WALL) dir = 3;
+						else if (canvas.maze[col][row - 1] == GameCanvas.WALL)
 						{
-							if (canvas.maze[col - 1][row] != 0) dir = 2;
+							if (canvas.maze[col - 1][row] != GameCanvas.WALL) dir = 2;
 							else dir = 1;
 						}
 					}
 					else if (diff < 0)
 					{
-						if (canvas.maze[col - 1][row] != 0) dir = 2;
-						else if (canvas.maze[col][row - 1] == 0)
+						if (canvas.maze[col - 1][row] != GameCanvas.WALL) dir = 2;
+						else if (canvas.maze[col][row - 1] == GameCanvas.WALL)
 						{
-							if (canvas.maze[col + 1][row] != 0) dir = 3;
+							if (canvas.maze[col + 1][row] != GameCanvas.WALL) dir = 3;
 							else dir = 1;
 						}
 					}
-					else if (canvas.maze[col][row - 1] == 0)
+					else if (canvas.maze[col][row - 1] == GameCanvas.WALL)
 					{
-						if (canvas.maze[col - 1][row] != 0) dir = 2;
-						else if (canvas.maze[col + 1][row] != 0) dir = 3;
+						if (canvas.maze[col - 1][row] != GameCanvas.WALL) dir = 2;
+						else if (canvas.maze[col + 1][row] != GameCanvas.WALL) dir = 3;
 						else dir = 1;
 					}
 					
@@ -202,19 +203,19 @@ public class Enemy
 				
 				if (chase && (Math.abs(canvas.random.nextInt()) % 2 == 0))
 				{
-					if ((y - pos[1] <= 0) || (canvas.maze[col][row + 1] == 0))
+					if ((y - pos[1] <= 0) || (canvas.maze[col][row + 1] == GameCanvas.WALL))
 					{
 						if (diff > 0)
 						{
-							if (canvas.maze[col + 1][row] != 0) dir = 3;
-							else if (canvas.maze[col - 1][row] != 0) dir = 2;
-							else if (canvas.maze[col][row + 1] == 0) dir = 0;
+							if (canvas.maze[col + 1][row] != GameCanvas.WALL) dir = 3;
+							else if (canvas.maze[col - 1][row] != GameCanvas.WALL) dir = 2;
+							else if (canvas.maze[col][row + 1] == GameCanvas.WALL) dir = 0;
 						}
 						else
 						{
-							if (canvas.maze[col - 1][row] != 0) dir = 2;
-							else if (canvas.maze[col + 1][row] != 0) dir = 3;
-							else if (canvas.maze[col][row + 1] == 0) dir = 0;
+							if (canvas.maze[col - 1][row] != GameCanvas.WALL) dir = 2;
+							else if (canvas.maze[col + 1][row] != GameCanvas.WALL) dir = 3;
+							else if (canvas.maze[col][row + 1] == GameCanvas.WALL) dir = 0;
 						}
 					}
 					
@@ -224,26 +225,26 @@ public class Enemy
 				{
 					if (diff > 0)
 					{
-						if (canvas.maze[col + 1][row] != 0) dir = 3;
-						else if (canvas.maze[col][row + 1] == 0)
+						if (canvas.maze[col + 1][row] != GameCanvas.WALL) dir = 3;
+						else if (canvas.maze[col][row + 1] == GameCanvas.WALL)
 						{
-							if (canvas.maze[col - 1][row] != 0) dir = 2;
+							if (canvas.maze[col - 1][row] != GameCanvas.WALL) dir = 2;
 							else dir = 0;
 						}
 					}
 					else if (diff < 0)
 					{
-						if (canvas.maze[col - 1][row] != 0) dir = 2;
-						else if (canvas.maze[col][row + 1] == 0)
+						if (canvas.maze[col - 1][row] != GameCanvas.WALL) dir = 2;
+						else if (canvas.maze[col][row + 1] == GameCanvas.WALL)
 						{
-							if (canvas.maze[col + 1][row] != 0) dir = 3;
+							if (canvas.maze[col + 1][row] != GameCanvas.WALL) dir = 3;
 							else dir = 0;
 						}
 					}
-					else if (canvas.maze[col][row + 1] == 0)
+					else if (canvas.maze[col][row + 1] == GameCanvas.WALL)
 					{
-						if (canvas.maze[col - 1][row] != 0) dir = 2;
-						else if (canvas.maze[col + 1][row] != 0) dir = 3;
+						if (canvas.maze[col - 1][row] != GameCanvas.WALL) dir = 2;
+						else if (canvas.maze[col + 1][row] != GameCanvas.WALL) dir = 3;
 						else dir = 0;
 					}
 					
@@ -269,19 +270,19 @@ public class Enemy
 				
 				if (chase && (Math.abs(canvas.random.nextInt()) % 2 == 0))
 				{
-					if ((x - pos[0] >= 0) || (canvas.maze[col - 1][row] == 0))
+					if ((x - pos[0] >= 0) || (canvas.maze[col - 1][row] == GameCanvas.WALL))
 					{
 						if (diff > 0)
 						{
-							if (canvas.maze[col][row + 1] != 0) dir = 1;
-							else if (canvas.maze[col][row - 1] != 0) dir = 0;
-							else if (canvas.maze[col - 1][row] == 0) dir = 3;
+							if (canvas.maze[col][row + 1] != GameCanvas.WALL) dir = 1;
+							else if (canvas.maze[col][row - 1] != GameCanvas.WALL) dir = 0;
+							else if (canvas.maze[col - 1][row] == GameCanvas.WALL) dir = 3;
 						}
 						else
 						{
-							if (canvas.maze[col][row - 1] != 0) dir = 0;
-							else if (canvas.maze[col][row + 1] != 0) dir = 1;
-							else if (canvas.maze[col - 1][row] == 0) dir = 3;
+							if (canvas.maze[col][row - 1] != GameCanvas.WALL) dir = 0;
+							else if (canvas.maze[col][row + 1] != GameCanvas.WALL) dir = 1;
+							else if (canvas.maze[col - 1][row] == GameCanvas.WALL) dir = 3;
 						}
 					}
 					
@@ -291,26 +292,26 @@ public class Enemy
 				{
 					if (diff > 0)
 					{
-						if (canvas.maze[col][row + 1] != 0) dir = 1;
-						else if (canvas.maze[col - 1][row] == 0)
+						if (canvas.maze[col][row + 1] != GameCanvas.WALL) dir = 1;
+						else if (canvas.maze[col - 1][row] == GameCanvas.WALL)
 						{
-							if (canvas.maze[col][row - 1] != 0) dir = 0;
+							if (canvas.maze[col][row - 1] != GameCanvas.WALL) dir = 0;
 							else dir = 3;
 						}
 					}
 					else if (diff < 0)
 					{
-						if (canvas.maze[col][row - 1] != 0) dir = 0;
-						else if (canvas.maze[col - 1][row] == 0)
+						if (canvas.maze[col][row - 1] != GameCanvas.WALL) dir = 0;
+						else if (canvas.maze[col - 1][row] == GameCanvas.WALL)
 						{
-							if (canvas.maze[col][row + 1] != 0) dir = 1;
+							if (canvas.maze[col][row + 1] != GameCanvas.WALL) dir = 1;
 							else dir = 3;
 						}
 					}
-					else if (canvas.maze[col - 1][row] == 0)
+					else if (canvas.maze[col - 1][row] == GameCanvas.WALL)
 					{
-						if (canvas.maze[col][row - 1] != 0) dir = 0;
-						else if (canvas.maze[col][row + 1] != 0) dir = 1;
+						if (canvas.maze[col][row - 1] != GameCanvas.WALL) dir = 0;
+						else if (canvas.maze[col][row + 1] != GameCanvas.WALL) dir = 1;
 						else dir = 3;
 					}
 					
@@ -336,19 +337,19 @@ public class Enemy
 				
 				if (chase && (Math.abs(canvas.random.nextInt()) % 2 == 0))
 				{
-					if ((x - pos[0] <= 0) || (canvas.maze[col + 1][row] == 0))
+					if ((x - pos[0] <= 0) || (canvas.maze[col + 1][row] == GameCanvas.WALL))
 					{
 						if (diff > 0)
 						{
-							if (canvas.maze[col][row + 1] != 0) dir = 1;
-							else if (canvas.maze[col][row - 1] != 0) dir = 0;
-							else if (canvas.maze[col + 1][row] == 0) dir = 2;
+							if (canvas.maze[col][row + 1] != GameCanvas.WALL) dir = 1;
+							else if (canvas.maze[col][row - 1] != GameCanvas.WALL) dir = 0;
+							else if (canvas.maze[col + 1][row] == GameCanvas.WALL) dir = 2;
 						}
 						else
 						{
-							if (canvas.maze[col][row - 1] != 0) dir = 0;
-							else if (canvas.maze[col][row + 1] != 0) dir = 1;
-							else if (canvas.maze[col + 1][row] == 0) dir = 2;
+							if (canvas.maze[col][row - 1] != GameCanvas.WALL) dir = 0;
+							else if (canvas.maze[col][row + 1] != GameCanvas.WALL) dir = 1;
+							else if (canvas.maze[col + 1][row] == GameCanvas.WALL) dir = 2;
 						}
 					}
 					
@@ -358,26 +359,26 @@ public class Enemy
 				{
 					if (diff > 0)
 					{
-						if (canvas.maze[col][row + 1] != 0) dir = 1;
-						else if (canvas.maze[col + 1][row] == 0)
+						if (canvas.maze[col][row + 1] != GameCanvas.WALL) dir = 1;
+						else if (canvas.maze[col + 1][row] == GameCanvas.WALL)
 						{
-							if (canvas.maze[col][row - 1] != 0) dir = 0;
+							if (canvas.maze[col][row - 1] != GameCanvas.WALL) dir = 0;
 							else dir = 2;
 						}
 					}
 					else if (diff < 0)
 					{
-						if (canvas.maze[col][row - 1] != 0) dir = 0;
-						else if (canvas.maze[col + 1][row] == 0)
+						if (canvas.maze[col][row - 1] != GameCanvas.WALL) dir = 0;
+						else if (canvas.maze[col + 1][row] == GameCanvas.WALL)
 						{
-							if (canvas.maze[col][row + 1] != 0) dir = 1;
+							if (canvas.maze[col][row + 1] != GameCanvas.WALL) dir = 1;
 							else dir = 2;
 						}
 					}
-					else if (canvas.maze[col + 1][row] == 0)
+					else if (canvas.maze[col + 1][row] == GameCanvas.WALL)
 					{
-						if (canvas.maze[col][row - 1] != 0) dir = 0;
-						else if (canvas.maze[col][row + 1] != 0) dir = 1;
+						if (canvas.maze[col][row - 1] != GameCanvas.WALL) dir = 0;
+						else if (canvas.maze[col][row + 1] != GameCanvas.WALL) dir = 1;
 						else dir = 2;
 					}
 					
@@ -419,7 +420,6 @@ public class Enemy
 	
 	public void draw()
 	{
-		// 20 is Graphics.TOP | Graphics.LEFT, so the position sets the sprite's top-left corner.
-		canvas.graphics.drawImage(sprites[frame][imageIndex], pos[0] + canvas.originX - offsetX, pos[1] + canvas.originY - offsetY, 20);
+		canvas.graphics.drawImage(sprites[frame][imageIndex], pos[0] + canvas.originX - offsetX, pos[1] + canvas.originY - offsetY, Graphics.TOP | Graphics.LEFT);
 	}
 }
