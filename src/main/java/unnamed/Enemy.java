@@ -11,7 +11,7 @@ public class Enemy
 	public byte speed = 1;
 	public byte imageIndex = 0;
 	public long timestamp = 0;
-	public byte frame = 0;
+	public byte spriteSet = 0;
 	public short width;
 	public short height;
 	public short offsetX;
@@ -28,7 +28,7 @@ public class Enemy
 	{
 		try
 		{
-			sprites = SpriteLoader.ghostBoosterFrames;
+			sprites = SpriteLoader.hunterFrames;
 			Enemy.canvas = canvas;
 			Enemy.level = level;
 		}
@@ -65,7 +65,7 @@ public class Enemy
 		dir = 3;
 		mode = 0;
 		speed = 1;
-		frame = 0;
+		spriteSet = 0;
 	}
 	
 	// Snaps the position along the current direction to a multiple of the new speed
@@ -109,11 +109,11 @@ public class Enemy
 		// Modes 2 and 4 use the second sprite set; all other modes use the first.
 		case 2:
 		case 4:
-			frame = 1;
+			spriteSet = 1;
 			break;
 			
 		default:
-			frame = 0;
+			spriteSet = 0;
 			break;
 		}
 	}
@@ -420,6 +420,6 @@ public class Enemy
 	
 	public void draw()
 	{
-		canvas.graphics.drawImage(sprites[frame][imageIndex], pos[0] + canvas.originX - offsetX, pos[1] + canvas.originY - offsetY, Graphics.TOP | Graphics.LEFT);
+		canvas.graphics.drawImage(sprites[spriteSet][imageIndex], pos[0] + canvas.originX - offsetX, pos[1] + canvas.originY - offsetY, Graphics.TOP | Graphics.LEFT);
 	}
 }

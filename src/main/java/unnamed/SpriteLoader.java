@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class SpriteLoader {
 
   public static Image[][] ghostFrames;
-  public static Image[][] ghostBoosterFrames;
+  public static Image[][] hunterFrames;
   
   public static void loadImages() {
     try {
@@ -42,25 +42,25 @@ public class SpriteLoader {
       for (byte i= 0; i < 3; i++) {
         ghostFrames[2][i]= Image.createImage("/images/dying_"+i+".png");
       }
-      // Booster frames use the same normal and scared layout as the first two ghost sets.
-      ghostBoosterFrames= new Image[2][8];
-      ghostBoosterFrames[0][0]= Image.createImage("/images/gb-n_u1.png"); // normal, up, frame1
-      ghostBoosterFrames[0][1]= Image.createImage("/images/gb-n_u2.png"); // normal, up, frame2
-      ghostBoosterFrames[0][2]= Image.createImage("/images/gb-n_d1.png"); // normal, down, frame1
-      ghostBoosterFrames[0][3]= Image.createImage("/images/gb-n_d2.png"); // normal, down, frame2
-      ghostBoosterFrames[0][4]= Image.createImage("/images/gb-n_l1.png"); // normal, left, frame1
-      ghostBoosterFrames[0][5]= Image.createImage("/images/gb-n_l2.png"); // normal, left, frame2
-      ghostBoosterFrames[0][6]= Image.createImage("/images/gb-n_r1.png"); // normal, right, frame1
-      ghostBoosterFrames[0][7]= Image.createImage("/images/gb-n_r2.png"); // normal, right, frame2
+      // Hunter frames use the same normal and scared layout as the first two ghost sets.
+      hunterFrames= new Image[2][8];
+      hunterFrames[0][0]= Image.createImage("/images/gb-n_u1.png"); // normal, up, frame1
+      hunterFrames[0][1]= Image.createImage("/images/gb-n_u2.png"); // normal, up, frame2
+      hunterFrames[0][2]= Image.createImage("/images/gb-n_d1.png"); // normal, down, frame1
+      hunterFrames[0][3]= Image.createImage("/images/gb-n_d2.png"); // normal, down, frame2
+      hunterFrames[0][4]= Image.createImage("/images/gb-n_l1.png"); // normal, left, frame1
+      hunterFrames[0][5]= Image.createImage("/images/gb-n_l2.png"); // normal, left, frame2
+      hunterFrames[0][6]= Image.createImage("/images/gb-n_r1.png"); // normal, right, frame1
+      hunterFrames[0][7]= Image.createImage("/images/gb-n_r2.png"); // normal, right, frame2
       System.gc();
-      ghostBoosterFrames[1][0]= Image.createImage("/images/gb-s_u1.png"); // scared, up, frame1
-      ghostBoosterFrames[1][1]= Image.createImage("/images/gb-s_u2.png"); // scared, up, frame2
-      ghostBoosterFrames[1][2]= Image.createImage("/images/gb-s_d1.png"); // scared, down, frame1
-      ghostBoosterFrames[1][3]= Image.createImage("/images/gb-s_d2.png"); // scared, down, frame2
-      ghostBoosterFrames[1][4]= Image.createImage("/images/gb-s_l1.png"); // scared, left, frame1
-      ghostBoosterFrames[1][5]= Image.createImage("/images/gb-s_l2.png"); // scared, left, frame2
-      ghostBoosterFrames[1][6]= Image.createImage("/images/gb-s_r1.png"); // scared, right, frame1
-      ghostBoosterFrames[1][7]= Image.createImage("/images/gb-s_r2.png"); // scared, right, frame2
+      hunterFrames[1][0]= Image.createImage("/images/gb-s_u1.png"); // scared, up, frame1
+      hunterFrames[1][1]= Image.createImage("/images/gb-s_u2.png"); // scared, up, frame2
+      hunterFrames[1][2]= Image.createImage("/images/gb-s_d1.png"); // scared, down, frame1
+      hunterFrames[1][3]= Image.createImage("/images/gb-s_d2.png"); // scared, down, frame2
+      hunterFrames[1][4]= Image.createImage("/images/gb-s_l1.png"); // scared, left, frame1
+      hunterFrames[1][5]= Image.createImage("/images/gb-s_l2.png"); // scared, left, frame2
+      hunterFrames[1][6]= Image.createImage("/images/gb-s_r1.png"); // scared, right, frame1
+      hunterFrames[1][7]= Image.createImage("/images/gb-s_r2.png"); // scared, right, frame2
       System.gc();
     } catch (Exception ignored) { }
   }

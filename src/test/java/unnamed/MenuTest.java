@@ -152,7 +152,7 @@ public class MenuTest
 	public void aFailedStartShowsTheErrorThenTheMenu() throws Exception
 	{
 		phone.menu();
-		SpriteLoader.ghostBoosterFrames = null;
+		SpriteLoader.hunterFrames = null;
 		phone.command("Start Game");
 
 		Alert alert = phone.await(Alert.class);
