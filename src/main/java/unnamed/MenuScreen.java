@@ -80,8 +80,8 @@ public class MenuScreen extends Canvas implements CommandListener {
     
     public void commandAction(Command c, Displayable d) {
         if (c == startCommand) {
-            // Only switches to the loading wipe; starting the game is left to whatever watches
-            // mode.
+            // Only switches to the loading wipe; RefreshTask starts the game once the wipe
+            // has closed.
             mode= GAME_LOAD;
         } else if (c == quitCommand) {
             timer.cancel();
@@ -115,7 +115,7 @@ public class MenuScreen extends Canvas implements CommandListener {
     
     /**
      * Redraws the buffer for the current mode and requests a repaint; called from the constructor
-     * and presumably on each refresh.
+     * and on each refresh.
      */
     public void drawScreen() {
         switch(mode) {
